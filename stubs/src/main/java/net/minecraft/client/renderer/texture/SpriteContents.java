@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's SpriteContents: a sprite's name, size and image.
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+import net.minecraft.client.resources.metadata.animation.AnimationMetadataSection;
+import net.minecraft.client.resources.metadata.animation.FrameSize;
+import net.minecraft.resources.ResourceLocation;
+
+public class SpriteContents {
+    private final ResourceLocation name;
+    private final NativeImage originalImage;
+
+    public SpriteContents(ResourceLocation name, FrameSize size, NativeImage image, AnimationMetadataSection meta) {
+        this.name = name;
+        this.originalImage = image;
+    }
+
+    public ResourceLocation m_246162_() { return name; }
+
+    public NativeImage image() { return originalImage; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MobEffectInstance.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+    private final MobEffect effect;
+
+    public MobEffectInstance(MobEffect effect) { this.effect = effect; }
+
+    public MobEffect m_19544_() { return effect; }
+}
