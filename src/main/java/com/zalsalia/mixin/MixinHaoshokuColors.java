@@ -23,7 +23,8 @@ public class MixinHaoshokuColors {
     @Inject(method = "forTexture(Ljava/lang/String;)Lnet/mcreator/lostcentury/feature/haki/HaoshokuColors$Glow;", at = @At("HEAD"), cancellable = true, remap = false)
     private static void zalsalia$customTextureGlow(String texture, CallbackInfoReturnable<HaoshokuColors.Glow> cir) {
         // When no player is being rendered, the id is null and the local colour applies.
-        int c = ZalsaLiaManager.getColor(ZalsaLiaManager.getCurrentRenderingPlayer());
+        java.util.UUID rendering = ZalsaLiaManager.getCurrentRenderingPlayer();
+        int c = rendering != null ? ZalsaLiaManager.getColor(rendering) : ZalsaLiaManager.getLocalColor();
         int r = (c >> 16) & 0xFF;
         int g = (c >>  8) & 0xFF;
         int b =  c        & 0xFF;
