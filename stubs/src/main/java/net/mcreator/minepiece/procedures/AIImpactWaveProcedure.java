@@ -1,13 +1,16 @@
-// Stand-in for Mine Piece's AIImpactWaveProcedure: a mob's impact wave, at the mob.
+// Stand-in for Mine Piece's AIImpactWaveProcedure: on a server level, a mob's impact wave, at the mob.
 package net.mcreator.minepiece.procedures;
 
+import net.mcreator.minepiece.entity.EntityImpactWaveEntity;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LevelAccessor;
 
 public class AIImpactWaveProcedure {
     public static void execute(LevelAccessor world, Entity entity) {
-        if (entity == null) return;
-        double x = entity.m_20185_(), y = entity.m_20186_(), z = entity.m_20189_();
-        ImpactWaveProcedure.execute(world, entity, x, y, z, 0, 0, x, y, z, 0);
+        if (entity == null || !(world instanceof ServerLevel level)) return;
+        Entity wave = new EntityImpactWaveEntity(level);
+        wave.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+        level.m_7967_(wave);
     }
 }
