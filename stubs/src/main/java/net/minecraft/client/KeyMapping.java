@@ -10,13 +10,9 @@ import java.util.Map;
 public class KeyMapping {
     private static final Map<Integer, KeyMapping> BY_KEY = new HashMap<>();
 
-    private final String name;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
-        this.category = category;
         BY_KEY.put(key, this);
     }
 
@@ -31,8 +27,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    public String m_90860_() { return name; }
-
-    public String m_90858_() { return category; }
 }

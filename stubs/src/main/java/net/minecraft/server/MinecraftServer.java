@@ -30,9 +30,4 @@ public class MinecraftServer {
         overworld.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
-
-    public void logout(ServerPlayer player) {
-        players.remove(player);
-        overworld.removeEntity(player);
-    }
 }

@@ -2,6 +2,5 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int f_92710_ = 9;
     final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8);
 }

@@ -26,8 +26,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public void removeEntity(Entity entity) { entities.remove(entity); }
-
     /** getEntities(except, box): the entities whose position lies in the box, but the one given. */
     public List<Entity> m_45933_(Entity except, AABB box) {
         List<Entity> found = new ArrayList<>();

@@ -18,9 +18,5 @@ public class RenderArmEvent extends Event {
         this.player = player;
     }
 
-    public PoseStack getPoseStack() { return poseStack; }
-
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-
-    public AbstractClientPlayer getPlayer() { return player; }
 }

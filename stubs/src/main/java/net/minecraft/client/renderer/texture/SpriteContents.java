@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SpriteContents: a sprite's name, size and image.
+// Stand-in for Minecraft's SpriteContents: a sprite built from an image.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -8,15 +8,11 @@ import net.minecraft.client.resources.metadata.animation.FrameSize;
 import net.minecraft.resources.ResourceLocation;
 
 public class SpriteContents {
-    private final ResourceLocation name;
     private final NativeImage originalImage;
 
     public SpriteContents(ResourceLocation name, FrameSize size, NativeImage image, AnimationMetadataSection meta) {
-        this.name = name;
         this.originalImage = image;
     }
-
-    public ResourceLocation m_246162_() { return name; }
 
     public NativeImage image() { return originalImage; }
 }
