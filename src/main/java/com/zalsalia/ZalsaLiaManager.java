@@ -52,7 +52,7 @@ public class ZalsaLiaManager {
     private static final Map<UUID, Integer> PLAYER_COLORS = new ConcurrentHashMap<>();
     private static final Map<UUID, Integer> NPC_COLORS = new ConcurrentHashMap<>();
     /**
-     * Keyed by int entity ID, not UUID. Nothing in this class removes entries.
+     * Keyed by int entity ID, not UUID. Cleared by clearEntityOwners when the client leaves a world.
      */
     private static final Map<Integer, UUID> ENTITY_OWNERS = new ConcurrentHashMap<>();
     /**
@@ -134,7 +134,7 @@ public class ZalsaLiaManager {
             || joined.contains("kurohige"))                                 return COLOR_BLACKBEARD;
 
         // ── Kozuki Oden (pink) ─────────────────
-        if (joined.contains("oden") || joined.contains("kouzuki"))         return COLOR_ODEN;
+        if (joined.matches(".*(?<![a-z])oden.*") || joined.contains("kouzuki")) return COLOR_ODEN;
 
         return DEFAULT_NPC_COLOR;
     }
@@ -153,6 +153,11 @@ public class ZalsaLiaManager {
     public static void setEntityOwner(int entityId, UUID ownerUUID) {
         // A null owner is ignored, so an existing mapping is kept rather than cleared.
         if (ownerUUID != null) ENTITY_OWNERS.put(entityId, ownerUUID);
+    }
+
+    /** Forgets every entity owner, since entity IDs are handed out again on the next join. */
+    public static void clearEntityOwners() {
+        ENTITY_OWNERS.clear();
     }
 
     /**

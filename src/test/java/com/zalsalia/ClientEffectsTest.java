@@ -146,8 +146,8 @@ class ClientEffectsTest {
         new EntityHaoshokuHaki2Renderer().render(haki, 0, 0, new PoseStack(), b, 0);
         assertEquals(List.of(WHITE), List.copyOf(b.buffers.keySet()));
         assertRgba(new int[]{0x34, 0x98, 0xDB, 255}, last(b, WHITE));
-        // Layers: mid colours as is; dark at 15%, alpha raised; bright at ~80%, alpha 0.85.
-        int[][] cases = {{BLUE, 0x34, 0x98, 0xDB, 255}, {0x101010, 2, 2, 2, 517}, {0xF0F0F0, 192, 192, 192, 216}};
+        // Layers: mid colours as is; dark at 15%, alpha held at 1; bright at ~80%, alpha 0.85.
+        int[][] cases = {{BLUE, 0x34, 0x98, 0xDB, 255}, {0x101010, 2, 2, 2, 255}, {0xF0F0F0, 192, 192, 192, 216}};
         for (int[] c : cases) {
             BufferSource wave = new BufferSource(), tot = new BufferSource();
             new EntityImpactWaveRenderer().render(owned(new EntityImpactWaveEntity(game.clientLevel), c[0], 0), 0, 0, new PoseStack(), wave, 0);

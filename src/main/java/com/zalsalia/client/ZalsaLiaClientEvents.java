@@ -47,7 +47,7 @@ public class ZalsaLiaClientEvents {
                     ArmamentTextureManager.initGrayscaleTextures();
                 }
                 // Sends the locally stored color once per session. The flag is cleared whenever
-                // f_91074_ is null, so rejoining sends it again.
+                // f_91074_ is null, so rejoining sends it again; the entity owners are dropped then.
                 if (!sentInitialSync) {
                     sentInitialSync = true;
                     // Initial color sync to server and client map
@@ -57,6 +57,7 @@ public class ZalsaLiaClientEvents {
                 }
             } else {
                     sentInitialSync = false;
+                    ZalsaLiaManager.clearEntityOwners();
                 }
             // key pressed handling
             while (OPEN_COLOR_WHEEL.m_90857_()) {

@@ -56,13 +56,12 @@ public class MixinEntityImpactWaveLayer {
         // Weighted luminance in 0..1, with green weighted most. Pure red gives 0.299.
         float lum = 0.299f * br + 0.587f * bg + 0.114f * bb;
         float dr = br, dg = bg, db = bb, brightness = 1.0f;
-        // Below 0.20, the tint drops to 15% and the last reRender value grows from 1.0 toward 2.5.
-        // Pure black gives 2.5, and luminance 0.10 gives 1 + 0.5 * 1.5 = 1.75. From 0.20 to 0.85,
-        // the color passes unchanged at 1.0.
+        // Below 0.20, the tint drops to 15% and the last reRender value grows from 1.0, held at 1.0
+        // as a vertex byte wraps above it. From 0.20 to 0.85, the color passes unchanged at 1.0.
         if (lum < 0.20f) {
             // Cores muito escuras: reduz o RGB e aumenta o último parâmetro do reRender
             dr = br * 0.15f; dg = bg * 0.15f; db = bb * 0.15f;
-            brightness = 1.0f + ((0.20f - lum) / 0.20f) * 1.5f;
+            brightness = Math.min(1.0f, 1.0f + ((0.20f - lum) / 0.20f) * 1.5f);
         } else if (lum > 0.85f) {
             // Cores claras -> atenua
             float f = 0.78f + (1.0f - lum) * 0.4f;

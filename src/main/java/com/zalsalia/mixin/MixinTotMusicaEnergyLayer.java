@@ -43,15 +43,14 @@ public class MixinTotMusicaEnergyLayer {
         float ar = r, ag = g, ab = b; // adjusted rgb
         float fogAlpha = 1.0f;
 
-        // Example: lum 0 gives t 1 and fogAlpha 2.5; lum 0.1 gives t 0.5 and fogAlpha 1.75, with
-        // RGB cut to 15%.
+        // Example: lum 0.1 gives t 0.5, RGB cut to 15% and fogAlpha 1.75, held at 1.
         if (lum < 0.20f) { // very dark colors
             float t = (0.20f - lum) / 0.20f; // closeness to absolute black
             ar = r * 0.15f;
             ag = g * 0.15f;
             ab = b * 0.15f;
-            // Raise alpha so dark colors stay visible; scales up to 2.5
-            fogAlpha = 1.0f + t * 1.5f;
+            // Raise alpha so dark colors stay visible; held at 1, as a vertex byte wraps above it
+            fogAlpha = Math.min(1.0f, 1.0f + t * 1.5f);
         } else if (lum > 0.85f) { // very bright colors
             // Example: lum 1.0 gives factor 0.78; lum 0.86 gives 0.836. Colors with lum from 0.20
             // to 0.85 pass unchanged with alpha 1.
