@@ -43,9 +43,9 @@ public abstract class MixinParticleFlashRedSmallParticle {
             Particle particle = (Particle) (Object) this;
             int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : 0xE6194B;
             // Example: 0x336699 yields 0.2, 0.4, 0.6. The top byte is masked off.
-            float r = (float) ((color >> 16) & 0xFF) / 255.0F;
-            float g = (float) ((color >> 8) & 0xFF) / 255.0F;
-            float b = (float) (color & 0xFF) / 255.0F;
+            float r = ((color >> 16) & 0xFF) / 255.0F;
+            float g = ((color >> 8) & 0xFF) / 255.0F;
+            float b = (color & 0xFF) / 255.0F;
 
             // Nếu màu quá tối thì đặt cố định về gần đen (0.02)
             float luminance = 0.299F * r + 0.587F * g + 0.114F * b;

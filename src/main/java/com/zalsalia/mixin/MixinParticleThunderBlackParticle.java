@@ -44,9 +44,9 @@ public abstract class MixinParticleThunderBlackParticle {
             int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : 0xE6194B;
             // Example: 0x336699 gives 0.2, 0.4, 0.6 with alpha dropped. There is no dark clamp
             // here, so 0x000000 stays exactly 0.
-            float r = (float) ((color >> 16) & 0xFF) / 255.0F;
-            float g = (float) ((color >> 8) & 0xFF) / 255.0F;
-            float b = (float) (color & 0xFF) / 255.0F;
+            float r = ((color >> 16) & 0xFF) / 255.0F;
+            float g = ((color >> 8) & 0xFF) / 255.0F;
+            float b = (color & 0xFF) / 255.0F;
             particle.m_107253_(r, g, b);
         } catch (Throwable ignored) {
         }

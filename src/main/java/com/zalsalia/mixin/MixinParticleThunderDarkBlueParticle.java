@@ -44,9 +44,9 @@ public abstract class MixinParticleThunderDarkBlueParticle {
             int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : 0xE6194B;
             // Example: 0x336699 gives 0.2, 0.4, 0.6 with the top byte masked off. Unlike the
             // flash-red particles, dark colors are not clamped.
-            float r = (float) ((color >> 16) & 0xFF) / 255.0F;
-            float g = (float) ((color >> 8) & 0xFF) / 255.0F;
-            float b = (float) (color & 0xFF) / 255.0F;
+            float r = ((color >> 16) & 0xFF) / 255.0F;
+            float g = ((color >> 8) & 0xFF) / 255.0F;
+            float b = (color & 0xFF) / 255.0F;
             particle.m_107253_(r, g, b);
         } catch (Throwable ignored) {
         }

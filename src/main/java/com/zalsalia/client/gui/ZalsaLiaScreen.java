@@ -104,13 +104,12 @@ public class ZalsaLiaScreen extends Screen {
 
                 // Each ring shows the saturation at its middle, from 0.0625 for ring 0 to 0.9375
                 // for ring 7. Clicks can still reach exactly 0 or 1.
-                float sat = (float) (rIdx + 0.5f) / rings;
+                float sat = (rIdx + 0.5f) / rings;
                 int color = Color.HSBtoRGB(hue, sat, currentBrightness) | 0xFF000000;
 
                 int px = wheelCenterX + (int) (Math.cos(midAngle) * ((r1 + r2) / 2f));
                 int py = wheelCenterY + (int) (Math.sin(midAngle) * ((r1 + r2) / 2f));
 
-                Math.max(2, (int) (radius * 2.0f * Math.PI / segments));
                 graphics.m_280509_(px - 2, py - 2, px + 2, py + 2, color);
             }
         }
