@@ -225,7 +225,7 @@ public class ZalsaLiaManager {
             if (mc != null && mc.f_91073_ != null) {
                 for (Entity entity : mc.f_91073_.m_104735_()) {
                     if (entity != null && playerUUID.equals(entity.m_20148_())) {
-                        if (entity instanceof Player p) {
+                        if (entity instanceof Player) {
                             // It's a player
                             if (mc.f_91074_ != null && playerUUID.equals(mc.f_91074_.m_20148_())) return localColor;
                             // Another player with no synced color gets the local player's color.

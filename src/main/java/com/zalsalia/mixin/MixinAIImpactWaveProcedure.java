@@ -36,14 +36,14 @@ public class MixinAIImpactWaveProcedure {
         // that check is false.
         if (entity == null || entity.m_9236_().m_5776_()) return;
         // The owner registered for this entity ID wins. The OWNER_UUID tag is only a fallback.
-        java.util.UUID owner = ZalsaLiaManager.getEntityOwner(entity.m_19879_());
+        UUID owner = ZalsaLiaManager.getEntityOwner(entity.m_19879_());
         if (owner == null) {
             CompoundTag tag = ZalsaLiaManager.getPersistentData(entity);
             if (tag != null) {
                 String s = tag.m_128461_("OWNER_UUID");
                 if (s != null && !s.isEmpty()) {
                     // A malformed OWNER_UUID string is ignored and leaves the owner null.
-                    try { owner = java.util.UUID.fromString(s); } catch (Throwable t) { }
+                    try { owner = UUID.fromString(s); } catch (Throwable t) { }
                 }
             }
         }

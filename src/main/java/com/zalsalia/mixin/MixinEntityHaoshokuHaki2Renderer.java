@@ -41,10 +41,9 @@ public class MixinEntityHaoshokuHaki2Renderer {
             float partialTick,
             CallbackInfoReturnable<RenderType> cir) {
         // A null texture falls back to white. Otherwise the texture is used as passed.
-        ResourceLocation akai = texture != null ? texture : HAKI_WHITE;
+        ResourceLocation renderTexture = texture != null ? texture : HAKI_WHITE;
         // The original getRenderType body never runs. This render type replaces it entirely.
-        RenderType rt = RenderType.m_234338_(akai);
-        cir.setReturnValue(rt);
+        cir.setReturnValue(RenderType.m_234338_(renderTexture));
     }
 
     /**
@@ -52,8 +51,8 @@ public class MixinEntityHaoshokuHaki2Renderer {
      */
     public Color getRenderColor(EntityHaoshokuHaki2Entity animatable, float partialTick, int packedLight) {
         // getColor receives whatever resolveEntityOwner returns, with no check.
-        java.util.UUID renderer = ZalsaLiaManager.resolveEntityOwner(animatable);
-        int color = ZalsaLiaManager.getColor(renderer);
+        java.util.UUID owner = ZalsaLiaManager.resolveEntityOwner(animatable);
+        int color = ZalsaLiaManager.getColor(owner);
         // Only the low 24 bits are read, so any alpha in the stored color is dropped.
         int r = (color >> 16) & 0xFF;
         int g = (color >> 8) & 0xFF;

@@ -77,10 +77,9 @@ public class MixinEntityImpactWaveLayer {
         BakedGeoModel targetModel = bakedModel != null ? bakedModel : self.getDefaultBakedModel(animatable);
 
         // === VFX: textura branca + cor do dono ===
-        ResourceLocation white = HAKI_WHITE;
         // Always the white texture, whatever renderType came in, so the color comes only from dr,
         // dg and db.
-        RenderType vfxRt = RenderType.m_234338_(white);
+        RenderType vfxRt = RenderType.m_234338_(HAKI_WHITE);
         // The incoming buffer is not used. A buffer is taken for vfxRt, and packedOverlay is
         // replaced by OverlayTexture.f_118083_.
         self.getRenderer().reRender(targetModel, poseStack, bufferSource, animatable, vfxRt,

@@ -26,7 +26,7 @@ public class MixinSimpleTexture {
      * pixels change before the original body runs.
      */
     @Inject(method = {"m_118136_", "doLoad"}, at = @At("HEAD"))
-    private void zalsalia$desaturateTexture(NativeImage image, boolean bl, boolean bl2, CallbackInfo ci) {
+    private void zalsalia$desaturateTexture(NativeImage image, boolean blur, boolean clamp, CallbackInfo ci) {
         if (this.f_118129_ == null || image == null) return;
         String path = this.f_118129_.toString();
         if (path.contains("particle_thunder_black") || path.contains("particle_thunder_dark_blue")) {
