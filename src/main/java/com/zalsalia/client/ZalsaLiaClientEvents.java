@@ -14,11 +14,13 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ZalsaLiaClientEvents {
     public static final KeyMapping OPEN_COLOR_WHEEL = new KeyMapping(
             "key.zalsalia.open_wheel",
             InputConstants.Type.KEYSYM,
-            260,
+            GLFW.GLFW_KEY_INSERT,
             "key.categories.zalsalia");
 
     public static void init(IEventBus modBus) {

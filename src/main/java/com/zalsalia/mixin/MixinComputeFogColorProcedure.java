@@ -36,7 +36,7 @@ public class MixinComputeFogColorProcedure {
             originalColor == 0xFF005000) {   // Verde escuro
             UUID casterUuid = ZalsaLiaManager.getActiveFogCaster();
             // With no active caster, a fixed fallback color is used instead of getColor.
-            int casterColor = (casterUuid != null) ? ZalsaLiaManager.getColor(casterUuid) : 0xE6194B;
+            int casterColor = (casterUuid != null) ? ZalsaLiaManager.getColor(casterUuid) : ZalsaLiaManager.DEFAULT_NPC_COLOR;
             // Each channel is scaled from 0..255 down to 0..80, so the fog stays dark. For
             // example, 255 becomes 80 and 128 becomes 40.
             int r = (int)(((casterColor >> 16) & 0xFF) / 255.0f * 80);
@@ -68,7 +68,7 @@ public class MixinComputeFogColorProcedure {
             // This is the same mapping as setColor(FI). Keep both in step so the two overloads
             // give the same fog.
             UUID casterUuid = ZalsaLiaManager.getActiveFogCaster();
-            int casterColor = (casterUuid != null) ? ZalsaLiaManager.getColor(casterUuid) : 0xE6194B;
+            int casterColor = (casterUuid != null) ? ZalsaLiaManager.getColor(casterUuid) : ZalsaLiaManager.DEFAULT_NPC_COLOR;
             int r = (int)(((casterColor >> 16) & 0xFF) / 255.0f * 80);
             int g = (int)(((casterColor >> 8) & 0xFF) / 255.0f * 80);
             int b = (int)((casterColor & 0xFF) / 255.0f * 80);

@@ -41,7 +41,7 @@ public abstract class MixinParticleFlashRedParticle {
     private void zalsalia$applyCustomColor() {
         try {
             Particle particle = (Particle) (Object) this;
-            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : 0xE6194B;
+            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : ZalsaLiaManager.DEFAULT_NPC_COLOR;
             // Channels are scaled to 0..1 and the alpha byte is dropped: 0x336699 gives 0.2, 0.4,
             // 0.6.
             float r = ((color >> 16) & 0xFF) / 255.0F;

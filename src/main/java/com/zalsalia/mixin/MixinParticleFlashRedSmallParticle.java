@@ -41,7 +41,7 @@ public abstract class MixinParticleFlashRedSmallParticle {
     private void zalsalia$applyCustomColor() {
         try {
             Particle particle = (Particle) (Object) this;
-            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : 0xE6194B;
+            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : ZalsaLiaManager.DEFAULT_NPC_COLOR;
             // Example: 0x336699 yields 0.2, 0.4, 0.6. The top byte is masked off.
             float r = ((color >> 16) & 0xFF) / 255.0F;
             float g = ((color >> 8) & 0xFF) / 255.0F;

@@ -41,7 +41,7 @@ public abstract class MixinParticleThunderBlackParticle {
     private void zalsalia$applyCustomColor() {
         try {
             Particle particle = (Particle) (Object) this;
-            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : 0xE6194B;
+            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : ZalsaLiaManager.DEFAULT_NPC_COLOR;
             // Example: 0x336699 gives 0.2, 0.4, 0.6 with alpha dropped. There is no dark clamp
             // here, so 0x000000 stays exactly 0.
             float r = ((color >> 16) & 0xFF) / 255.0F;

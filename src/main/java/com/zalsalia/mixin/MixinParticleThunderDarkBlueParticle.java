@@ -41,7 +41,7 @@ public abstract class MixinParticleThunderDarkBlueParticle {
     private void zalsalia$applyCustomColor() {
         try {
             Particle particle = (Particle) (Object) this;
-            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : 0xE6194B;
+            int color = zalsalia$particleColor != -1 ? zalsalia$particleColor : ZalsaLiaManager.DEFAULT_NPC_COLOR;
             // Example: 0x336699 gives 0.2, 0.4, 0.6 with the top byte masked off. Unlike the
             // flash-red particles, dark colors are not clamped.
             float r = ((color >> 16) & 0xFF) / 255.0F;

@@ -17,7 +17,7 @@ public class ZalsaLiaScreen extends Screen {
     private float currentHue = 0.0f;
     private float currentSat = 1.0f;
     private float currentBrightness = 1.0f;
-    private int currentColor = 0x9B59B6;
+    private int currentColor = ZalsaLiaManager.DEFAULT_COLOR;
 
     private static final Preset[] PRESETS = {
         new Preset("Luffy Red",      0xE6194B),
