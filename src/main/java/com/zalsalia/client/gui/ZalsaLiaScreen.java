@@ -5,7 +5,6 @@ import com.zalsalia.network.HakiNetworkHandler;
 import com.zalsalia.network.PacketSetZalsaLia;
 
 import java.awt.Color;
-import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -173,9 +172,6 @@ public class ZalsaLiaScreen extends Screen {
         graphics.m_280056_(this.f_96547_, String.format("#%06X", currentColor), lpX + 3, lpY + 16, 0xFFE0E0E0, true);
 
         // Preview weapon color: current color darkened to 60%
-        Minecraft mc = Minecraft.m_91087_();
-        UUID playerUuid = mc.f_91074_ != null ? mc.f_91074_.m_20148_() : null;
-        ZalsaLiaManager.getWeaponColor(playerUuid);
         // The weapon preview is 60% of each channel, so 0xE6 (230) becomes 138 (0x8A).
         int weaponR = (int) (((currentColor >> 16) & 0xFF) * 0.6f);
         int weaponG = (int) (((currentColor >> 8) & 0xFF) * 0.6f);
@@ -186,7 +182,6 @@ public class ZalsaLiaScreen extends Screen {
         graphics.m_280056_(this.f_96547_, "60% Mix", lpX + 62, lpY + 16, 0xFFAAAAAA, true);
 
         // Preview armor/hardening color
-        ZalsaLiaManager.getHardeningRgba(playerUuid);
         // Each channel is halved and then lifted by 0.04 * 255. A channel of 255 gives 137 and 0
         // gives 10, so every channel stays within one byte.
         int armorR = (int) ((((currentColor >> 16) & 0xFF) / 255f * 0.5f + 0.04f) * 255f);
